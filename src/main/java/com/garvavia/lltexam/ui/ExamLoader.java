@@ -1,0 +1,17 @@
+package com.garvavia.lltexam.ui;
+
+import unnamed.ExamBank;
+
+final class ExamLoader implements Runnable {
+
+	private final MainMenu host;
+
+	ExamLoader(MainMenu host) {
+		this.host = host;
+	}
+
+	public final void run() {
+		ExamBank.getInstance().openExam(RecordStorage.getInstance().getIntValue());
+		this.host.showMainMenu();
+	}
+}

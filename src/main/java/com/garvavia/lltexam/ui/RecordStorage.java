@@ -1,0 +1,115 @@
+package com.garvavia.lltexam.ui;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+public final class RecordStorage 
+{
+	private static int byteOffset = 0;
+	private static int boolOffset = 1;
+	private static int intOffset  = 2;
+	
+	private RecordStore store = null;
+	
+	private static RecordStorage instance = null;
+
+	private RecordStorage() {
+		try {
+			store = RecordStore.openRecordStore("_lltexam_", true);
+		}
+		catch(RecordStoreException ex) {
+		}
+	}
+	
+	public static RecordStorage getInstance() {
+		if( instance == null ) {
+			instance = new RecordStorage();
+		}
+		return instance;
+	}
+	
+	public final int getIntValue() {
+		byte[] data = loadRecord(0);
+		return data[intOffset];
+	}
+	
+	public final void setIntValue(int value) {
+		byte[] data = loadRecord(0);
+		data[intOffset] = (byte) value;
+		saveRecord(0, data);
+	}
+	
+	public final void setBoolValue(boolean value) {
+		byte[] data = loadRecord(0);
+		data[boolOffset] = value ? (byte) 1 : (byte) 0;
+		saveRecord(0, data);
+	}
+	
+	public final boolean isEnabled() {
+		byte[] data = loadRecord(0);
+		if( data[boolOffset] != 0 ) {
+			return true;
+		}
+		return false;
+	}
+	
+	public final int getByteValue() {
+		byte[] data = loadRecord(0);
+		return data[byteOffset];
+	}
+	
+	public final void setByteValue(int value) {
+		byte[] data = loadRecord(0);
+		if( data != null ) {
+			data[byteOffset] = (byte) value;
+			saveRecord(0, data);			
+		}
+	}
+	
+	public final void close() {
+		try {
+			store.closeRecordStore();
+		} 
+		catch(RecordStoreException e) {
+		}
+	}
+	
+	private byte[] loadRecord(int recordId) {
+		byte[] res = null;
+		byte[] data = new byte[128];
+		try {	
+			int numrecs = store.getNumRecords();
+			if( numrecs <= 0 ) {
+				// there is no data objects in this db
+				// insert default byte value first
+				res = data;
+				store.addRecord(res, 0, res.length);
+			}
+			else {
+				// read from db
+				res = store.getRecord(recordId+1);
+			}
+			
+			if( res == null ) {
+				res = data;
+			}
+			return res;
+		}
+		catch(RecordStoreException ex) {
+			System.out.println(ex.getMessage());
+		}
+		return data;
+	}
+	
+	private void saveRecord(int recordId, byte[] data) {
+		try {
+			while( store.getNumRecords() <= 0 ) {
+				store.addRecord(data, 0, data.length);
+			}
+			store.setRecord(recordId+1, data, 0, data.length);	
+		}
+		catch(RecordStoreException ex) {
+			System.out.println(ex.getMessage());
+		}
+	}
+}

@@ -1,0 +1,305 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+public final class ExamBank {
+
+	private String folder;
+
+	private String subtitle;
+
+	private Vector indexEntries;
+
+	private Vector exams; 
+
+	private String title;
+
+	private String topic;
+
+	private String[] answers = new String[4];
+
+	private Image image = null;
+
+	private static ExamBank instance = null;
+
+	private int loadedTopic = -1;
+
+	private int index = 0;
+
+	private ExamBank() {
+	}
+
+	public static ExamBank getInstance() {
+		if (instance == null) {
+			instance = new ExamBank();
+			// read the index file, one bank entry per line
+			LineReader reader = new LineReader("/com/garvavia/lltexam/res/index.idx");
+			String line = reader.readLine();
+			instance.indexEntries = new Vector();
+			for (; line.length() > 0; line = reader.readLine()) {
+				instance.indexEntries.addElement(line);
+			}
+			if (reader.input != null) {
+				reader.input.close();
+				reader.input = null;
+			}
+			System.out.println((new StringBuffer()).append(
+					"load index end count=").append(instance.indexEntries.size())
+					.toString());
+		}
+		return instance;
+	}
+
+	public final String[] getSubjects() {
+		if (indexEntries.size() == 0) {
+			return null;
+		}
+		String[] ret = new String[indexEntries.size()];
+		for (int i = 0; i < indexEntries.size(); ++i) {
+			String item = indexEntries.elementAt(i).toString();
+			int idx = 0;
+			while (idx < item.length() && item.charAt(idx) != ',') {
+				++idx;
+			}
+			++idx;
+			ret[i] = new String();
+			while (idx < item.length() && item.charAt(idx) != ',') {
+				ret[i] = (new StringBuffer().append(ret[i]).append(
+						item.charAt(idx))).toString();
+				++idx;
+			}
+		}
+
+		return ret;
+	}
+
+	public final boolean openExam(int openIndex) {
+		System.out.println((new StringBuffer().append("Init index=").append(
+				openIndex)).toString());
+		index = openIndex;
+		if (index >= indexEntries.size()) {
+			index = 0;
+		}
+		String item = indexEntries.elementAt(index).toString();
+		folder = new String();
+		int idx = 0;
+		while (idx < item.length() && item.charAt(idx) != ',') {
+			folder = (new StringBuffer().append(folder)
+					.append(item.charAt(idx))).toString();
+			++idx;
+		}
+		++idx;
+		title = new String();
+		while (idx < item.length() && item.charAt(idx) != ',') {
+			title = (new StringBuffer().append(title).append(item.charAt(idx)))
+					.toString();
+			++idx;
+		}
+		++idx;
+		subtitle = new String();
+		while (idx < item.length() && item.charAt(idx) != ',') {
+			subtitle = (new StringBuffer().append(subtitle).append(
+					item.charAt(idx))).toString();
+			++idx;
+		}
+
+		try {
+			short eCount = 0;
+
+			DataInputStream indexReader = new DataInputStream(getClass()
+					.getResourceAsStream(
+							(new StringBuffer()).append(
+									"/com/garvavia/lltexam/res/").append(folder)
+									.append("/e.i").toString()));
+
+			eCount = indexReader.readShort();
+			byte b = 0;
+			exams = new Vector();
+			System.out.println((new StringBuffer()).append(
+					"Read exam count = ").append(eCount).toString());
+			for (int i = 0; i < eCount; i++) {
+				b = indexReader.readByte();
+
+				int subeCount = (int) b;
+				while (subeCount < 0) {
+					subeCount += 256;
+				}
+				Question e = new Question();
+				e.type = subeCount & 0xF;
+
+				e.topicOffset = readUnsigned24(indexReader);
+
+				int ai = (subeCount & 0x80) == 0x80 ? 4 : 2;
+
+				if (ai == 4) {
+					e.answerOffsets = new int[4];
+					for (int j = 0; j < 4; ++j) {
+
+						e.answerOffsets[j] = readUnsigned24(indexReader);
+					}
+				}
+				if ((subeCount & 0x40) == 0x40) {
+					e.correctAnswer = (int) indexReader.readByte();
+					while (e.correctAnswer < 0) {
+
+						e.correctAnswer += 256;
+					}
+				}
+
+				exams.addElement(e);
+			}
+			indexReader.close();
+
+			System.out
+					.println((new StringBuffer())
+							.append("load exam successfully! real count=")
+							.append(exams.size()).toString());
+			return true;
+		} catch (IOException ioe) {
+			System.out.println("io exception in load exam!");
+			ioe.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	public final String getTitle() {
+		return title;
+	}
+
+	public final String getSubtitle() {
+		return subtitle;
+	}
+
+	public final int getExamCount() {
+		return exams.size();
+	}
+
+	private void loadTopic(int ti) {
+		Question exam = (Question) exams.elementAt(ti);
+		int toffset = exam.topicOffset;
+		try {
+			DataInputStream topicReader = new DataInputStream(getClass()
+					.getResourceAsStream(
+							(new StringBuffer()).append(
+									"/com/garvavia/lltexam/res/").append(folder)
+									.append("/c.d").toString()));
+			topicReader.skipBytes(toffset);
+			topic = topicReader.readUTF();
+			topicReader.close();
+		} catch (IOException ioe) {
+			System.out.println((new StringBuffer()).append(
+					"exception in load topic index=").append(ti).append(" pos=")
+					.append(toffset).toString());
+			ioe.printStackTrace();
+			topic = "读取试题出错！";
+		}
+		loadAnswers(ti);
+		int ans = ((Question) exams.elementAt(ti)).correctAnswer;
+		if (ans == -1) {
+			image = null;
+		} else {
+			image = ImageLoader.getInstance().loadImage(ans, folder);
+		}
+		loadedTopic = ti;
+	}
+
+	private void loadAnswers(int ti) {
+		exams.elementAt(ti);
+		for (int i = 0; i < getAnswerCount(ti); ++i) {
+			answers[i] = readAnswer(ti, i);
+		}
+	}
+
+	public final String getTopic(int i) {
+		if (loadedTopic != i) {
+			loadTopic(i);
+		}
+		return topic;
+	}
+
+	public final Image getImage(int i) {
+		if (loadedTopic != i) {
+			loadTopic(i);
+		}
+		return image;
+	}
+
+	public final int getAnswerCount(int ti) {
+		Question exam = (Question) exams.elementAt(ti);
+		if (exam != null && exam.answerOffsets != null) {
+			return exam.answerOffsets.length;
+		} else {
+			return 2;
+		}
+	}
+
+	public final int getExamType(int ti) {
+		Question exam = (Question) exams.elementAt(ti);
+		return exam.type;
+	}
+
+	public final String getAnswer(int ti, int ai) {
+		if (loadedTopic != ti) {
+			loadAnswers(ti);
+		}
+		return answers[ai];
+	}
+
+	private String readAnswer(int ti, int ai) {
+		Question exam = (Question) exams.elementAt(ti);
+		if (exam == null) {
+			return null;
+		}
+		if (exam.answerOffsets == null) {
+			if (ai == 0) {
+				return "对";
+			} else {
+				return "错";
+			}
+		}
+		try {
+			int apos = exam.answerOffsets[ai];
+			DataInputStream answerReader = new DataInputStream(getClass()
+					.getResourceAsStream(
+							(new StringBuffer()).append(
+									"/com/garvavia/lltexam/res/").append(folder)
+									.append("/a.d").toString()));
+			answerReader.skipBytes(apos);
+			String ans = answerReader.readUTF();
+			answerReader.close();
+			return ans;
+		} catch (IOException ioe) {
+			ioe.printStackTrace();
+		}
+		return "读取答案出错！";
+	}
+
+	static private int readUnsigned24(DataInputStream in) {
+		int b1 = 0, b2 = 0, b3 = 0;
+		try {
+			b1 = in.readByte();
+			while (b1 < 0) {
+				b1 += 256;
+			}
+			b1 <<= 16;
+			b2 = in.readByte();
+			while (b2 < 0) {
+				b2 += 256;
+			}
+			b2 <<= 8;
+			b3 = in.readByte();
+			while (b3 < 0) {
+				b3 += 256;
+			}
+		} catch (IOException ioe) {
+			return 0;
+		}
+		return b1 + b2 + b3;
+	}
+}
