@@ -15,7 +15,7 @@ public final class QuestionSelector {
 	}
 
 	public static final int[] getWrongQuestions() {
-		RecordStorage storage = RecordStorage.getInstance();
+		ProgressStore storage = ProgressStore.getInstance();
 		byte[] wrongData = storage.readError();
 		if (wrongData == null) {
 			return null;

@@ -75,7 +75,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 			setCommandListener(this);
 			break;
 		}
-		int fontSize = RecordStorage.getInstance().getByteValue();
+		int fontSize = Settings.getInstance().getFontSize();
 		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		if (fontSize == 1) {
 			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
@@ -83,7 +83,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 			font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 		}
 
-		setFullScreenMode(RecordStorage.getInstance().isEnabled());
+		setFullScreenMode(Settings.getInstance().isFullScreen());
 	}
 
 	public final void startTimer() {

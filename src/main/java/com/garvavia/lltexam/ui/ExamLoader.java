@@ -11,7 +11,7 @@ final class ExamLoader implements Runnable {
 	}
 
 	public final void run() {
-		ExamBank.getInstance().openExam(RecordStorage.getInstance().getIntValue());
+		ExamBank.getInstance().openExam(Settings.getInstance().getBankIndex());
 		this.host.showMainMenu();
 	}
 }

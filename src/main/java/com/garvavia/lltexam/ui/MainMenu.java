@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDlet;
 
 import unnamed.ExamBank;
 import unnamed.QuestionSelector;
-import unnamed.RecordStorage;
+import unnamed.ProgressStore;
 
 /**
  * 功能：显示主界面，并响应主界面上的各种命令。
@@ -249,7 +249,7 @@ public final class MainMenu implements CommandListener {
     }
 
     private void startExam(int type) {
-        int lastPosition = RecordStorage.getInstance().readLastPosition();
+        int lastPosition = ProgressStore.getInstance().readLastPosition();
         if (lastPosition != 0 && type == -1) {
             Alert dg = new Alert(null);
             dg.setString("从上次位置开始练习?");

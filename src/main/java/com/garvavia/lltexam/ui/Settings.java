@@ -3,7 +3,7 @@ package com.garvavia.lltexam.ui;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class RecordStorage 
+public final class Settings 
 {
 	private static int byteOffset = 0;
 	private static int boolOffset = 1;
@@ -11,9 +11,9 @@ public final class RecordStorage
 	
 	private RecordStore store = null;
 	
-	private static RecordStorage instance = null;
+	private static Settings instance = null;
 
-	private RecordStorage() {
+	private Settings() {
 		try {
 			store = RecordStore.openRecordStore("_lltexam_", true);
 		}
@@ -21,31 +21,31 @@ public final class RecordStorage
 		}
 	}
 	
-	public static RecordStorage getInstance() {
+	public static Settings getInstance() {
 		if( instance == null ) {
-			instance = new RecordStorage();
+			instance = new Settings();
 		}
 		return instance;
 	}
 	
-	public final int getIntValue() {
+	public final int getBankIndex() {
 		byte[] data = loadRecord(0);
 		return data[intOffset];
 	}
 	
-	public final void setIntValue(int value) {
+	public final void setBankIndex(int value) {
 		byte[] data = loadRecord(0);
 		data[intOffset] = (byte) value;
 		saveRecord(0, data);
 	}
 	
-	public final void setBoolValue(boolean value) {
+	public final void setFullScreen(boolean value) {
 		byte[] data = loadRecord(0);
 		data[boolOffset] = value ? (byte) 1 : (byte) 0;
 		saveRecord(0, data);
 	}
 	
-	public final boolean isEnabled() {
+	public final boolean isFullScreen() {
 		byte[] data = loadRecord(0);
 		if( data[boolOffset] != 0 ) {
 			return true;
@@ -53,12 +53,12 @@ public final class RecordStorage
 		return false;
 	}
 	
-	public final int getByteValue() {
+	public final int getFontSize() {
 		byte[] data = loadRecord(0);
 		return data[byteOffset];
 	}
 	
-	public final void setByteValue(int value) {
+	public final void setFontSize(int value) {
 		byte[] data = loadRecord(0);
 		if( data != null ) {
 			data[byteOffset] = (byte) value;

@@ -3,18 +3,18 @@ package unnamed;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-public final class RecordStorage {
+public final class ProgressStore {
 
-	private static RecordStorage instance = null;
+	private static ProgressStore instance = null;
 
-	public static RecordStorage getInstance(){
+	public static ProgressStore getInstance(){
 		if(instance == null){
-			instance = new RecordStorage();
+			instance = new ProgressStore();
 		}
 		return instance;
 	}
 
-	private RecordStorage(){
+	private ProgressStore(){
 	}
 
 	public static int readLastPosition() {
