@@ -241,7 +241,7 @@ public final class MainMenu implements CommandListener {
             for (int i = 0; i < LinkCatalog.getInstance().getTitleCount(); ++i) {
                 downloadList.append(LinkCatalog.getInstance().getTitle(i), null);
             }
-            downloadList.addCommand(new Command("下载", Command.ITEM, 1));
+            downloadList.addCommand(downloadCommand);
             downloadList.addCommand(backCommand);
             downloadList.setCommandListener(this);
         }
