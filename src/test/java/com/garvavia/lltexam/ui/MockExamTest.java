@@ -1,6 +1,7 @@
 package com.garvavia.lltexam.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Command;
@@ -24,7 +25,7 @@ public class MockExamTest extends Phone {
 		boolean[] drawn = new boolean[100];
 		assertEquals(100, ids.length);
 		for (int i = 0; i < ids.length; i++) {
-			assertTrue(!drawn[ids[i]]);
+			assertFalse(drawn[ids[i]]);
 			drawn[ids[i]] = true;
 		}
 		for (int i = 0; i < 30 && ExamCanvas.getElapsed(exam) < 1000; i++) {

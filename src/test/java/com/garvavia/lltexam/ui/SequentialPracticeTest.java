@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.List;
 
 import org.junit.Test;
 
@@ -31,7 +32,7 @@ public class SequentialPracticeTest extends Phone {
 		shown = screen(exam);
 		assertTrue(shown, shown.indexOf("×B.注意避让标志\n√C.统一式样的实习标志\n") > 0);
 		command("返回");
-		waitFor(javax.microedition.lcdui.List.class);
+		waitFor(List.class);
 		assertEquals(1, ProgressStore.getInstance().readLastPosition());
 		assertArrayEquals(new int[] { 0 }, QuestionSelector.getWrongQuestions());
 
