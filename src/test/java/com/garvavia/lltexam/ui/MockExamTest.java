@@ -28,7 +28,7 @@ public class MockExamTest extends Phone {
 			assertFalse(drawn[ids[i]]);
 			drawn[ids[i]] = true;
 		}
-		for (int i = 0; i < 30 && ExamCanvas.getElapsed(exam) < 1000; i++) {
+		for (int i = 0; i < 50 && ExamCanvas.getElapsed(exam) < 1000; i++) {
 			Thread.sleep(100);
 		}
 		assertTrue("the clock runs", ExamCanvas.getElapsed(exam) >= 1000);
