@@ -47,6 +47,8 @@ public class MockExamTest extends Phone {
 		}
 		final Command submit = softKey("交卷");
 		final Recorder result = new Recorder();
+		// submit and paint in one turn of the event thread: the result is drawn once,
+		// and the phone's own repaint would otherwise show it first
 		onPhone(new Runnable() {
 			public void run() {
 				exam.commandAction(submit, exam);

@@ -31,7 +31,7 @@ import org.microemu.device.ui.CommandUI;
  */
 public abstract class Phone {
 
-	static final int FIRE = -5, LEFT = -3, RIGHT = -4, UP = -1, DOWN = -2, POUND = 35;
+	static final int FIRE = -5, LEFT = -3, RIGHT = -4, DOWN = -2, POUND = 35;
 
 	/** URLs the MIDlet handed to the phone with platformRequest */
 	static final Vector requests = new Vector();
