@@ -87,8 +87,11 @@ public final class QuestionSelector {
 
 	public static final int[] getRandomQuestions() {
 		Random random = new Random();
-		ExamBank.getInstance();
+		ExamBank ebank = ExamBank.getInstance();
 		int count = 100;
+		if (count > ebank.getExamCount()) {
+			count = ebank.getExamCount();
+		}
 		int[] order = new int[count];
 		for (int i = 0; i < count; ++i) {
 			order[i] = random.nextInt(count);

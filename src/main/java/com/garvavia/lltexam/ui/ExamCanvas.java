@@ -146,6 +146,10 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		if (this.mode == 3) {
 			total = 2700L - this.elapsed / 1000L;
 		}
+		// the clock moves in steps of just over a second and can pass 00:00
+		if (total < 0L) {
+			total = 0L;
+		}
 
 		int x_offset = this.font.getHeight() - 2;
 
@@ -157,7 +161,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		g.setColor(0xFF0000);
 		g.drawString(timerText, getWidth() - 4 - x_offset, 2, 24);
 
-		if ((min == 0L) && (sec == 0L) && (this.mode == 3)) {
+		if ((min == 0L) && (sec == 0L) && (this.mode == 3) && (!this.submitted)) {
 			finishExam();
 		}
 
@@ -230,7 +234,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 			resultString += "不及格！";
 		}
 		g.drawString(resultString, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
-		if(correctCount < 100){
+		if(correctCount < this.questionIds.length){
 			if (pointerMode)
 				g.drawString("请点击屏幕查看错题!", getWidth() / 2, getHeight() / 2 + 20, Graphics.HCENTER
 						| Graphics.TOP);
@@ -503,6 +507,8 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		this.selectedMask = 0;
 		if (this.submitted) {
 			while (this.userAnswers[this.currentIndex] == ExamBank.getInstance().getExamType(this.questionIds[this.currentIndex])) {
+				// keep the answer that the step stores back
+				this.selectedMask = this.userAnswers[this.currentIndex];
 				prevQuestion();
 			}
 		}
@@ -522,6 +528,8 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		}
 		if (this.submitted) {
 			while (this.userAnswers[this.currentIndex] == ExamBank.getInstance().getExamType(this.questionIds[this.currentIndex])) {
+				// keep the answer that the step stores back
+				this.selectedMask = this.userAnswers[this.currentIndex];
 				nextQuestion();
 			}
 		}

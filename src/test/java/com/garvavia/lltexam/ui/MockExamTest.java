@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Command;
 
 import org.junit.Test;
@@ -36,7 +38,23 @@ public class MockExamTest extends Phone {
 		assertTrue(screen(exam).indexOf("\n43:59\n") > 0);
 
 		// answer the first 90 right, leave the last 10
-		for (int i = 0; i < 90; i++) {
+		answerRight(ids, 90);
+		String result = end(exam, 0);
+		assertTrue(result, result.endsWith("成绩:90分。及格了！\n请按方向键查看错题!\n"));
+
+		// the review steps through the 10 unanswered ones and skips the right ones, both ways
+		for (int i = 91; i <= 100; i++) {
+			keys(new int[] { RIGHT });
+			assertEquals(i % 100 == 0 ? 90 : i, ((Integer) field(exam, "currentIndex")).intValue());
+		}
+		keys(new int[] { LEFT });
+		assertEquals(99, ((Integer) field(exam, "currentIndex")).intValue());
+		keys(new int[] { RIGHT });
+		assertEquals(90, ((Integer) field(exam, "currentIndex")).intValue());
+	}
+
+	private static void answerRight(int[] ids, int count) throws InterruptedException {
+		for (int i = 0; i < count; i++) {
 			int mask = ExamBank.getInstance().getExamType(ids[i]);
 			for (int k = 0; k < 4; k++) {
 				if ((mask & 1 << k) != 0) {
@@ -45,29 +63,50 @@ public class MockExamTest extends Phone {
 			}
 			keys(new int[] { RIGHT });
 		}
+	}
+
+	/** submits, or with a time moves the clock there, and paints in one turn of the event
+	 * thread: the result is drawn once, and the phone's own repaint would otherwise show it first */
+	private static String end(final ExamCanvas exam, final long elapsed) throws InterruptedException {
 		final Command submit = softKey("交卷");
 		final Recorder result = new Recorder();
-		// submit and paint in one turn of the event thread: the result is drawn once,
-		// and the phone's own repaint would otherwise show it first
 		onPhone(new Runnable() {
 			public void run() {
-				exam.commandAction(submit, exam);
+				if (elapsed > 0) {
+					ExamCanvas.setElapsed(exam, elapsed);
+				} else {
+					exam.commandAction(submit, exam);
+				}
 				exam.paint(result);
 			}
 		});
-		assertTrue(result.text.toString(), result.text.toString().endsWith("成绩:90分。及格了！\n请按方向键查看错题!\n"));
+		return result.text.toString();
+	}
 
-		// the review steps through the 10 unanswered ones and skips the right ones
-		for (int i = 91; i <= 100; i++) {
-			keys(new int[] { RIGHT });
-			assertEquals(i % 100 == 0 ? 90 : i, ((Integer) field(exam, "currentIndex")).intValue());
-		}
+	@Test
+	public void aBankUnder100QuestionsIsDrawnWhole() throws Exception {
+		// a bank of 20 questions
+		((Vector) field(ExamBank.getInstance(), "exams")).setSize(20);
+		ExamCanvas exam = startExam();
+		int[] ids = (int[]) field(exam, "questionIds");
+		assertEquals(20, ids.length);
+		answerRight(ids, 20);
+		// all right: nothing is left to review, and the arrows step as before
+		String result = end(exam, 0);
+		assertTrue(result, result.indexOf("成绩:20分。") > 0 && result.indexOf("查看错题") < 0);
+		keys(new int[] { RIGHT });
+		assertEquals(1, ((Integer) field(exam, "currentIndex")).intValue());
+		ExamBank.getInstance().openExam(0);
 	}
 
 	@Test
 	public void timeUpEndsTheExam() throws Exception {
 		ExamCanvas exam = startExam();
-		ExamCanvas.setElapsed(exam, 2700 * 1000L);
-		assertTrue(screen(exam).endsWith("\n00:00\n成绩:0分。不及格！\n请按方向键查看错题!\n"));
+		// a second past the end, as the clock's steps can leave it
+		String result = end(exam, 2701 * 1000L);
+		assertTrue(result, result.endsWith("\n00:00\n成绩:0分。不及格！\n请按方向键查看错题!\n"));
+		keys(new int[] { RIGHT });
+		String shown = screen(exam);
+		assertTrue(shown, shown.startsWith("进度:2/100 ") && shown.indexOf("成绩") < 0);
 	}
 }
