@@ -443,7 +443,9 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 			nextQuestion();
 			break;
 		case 8:
-			this.selectedMask ^= 1 << this.selectedOption;
+			if (this.selectedOption >= 0) {
+				this.selectedMask ^= 1 << this.selectedOption;
+			}
 			break;
 		case 1:
 			if ((this.scrollOffset == this.selectedOption) && (this.selectedOption > 0)) {
@@ -490,11 +492,14 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 
 	private void recordAnswer() {
 		int ans = ExamBank.getInstance().getExamType(this.questionIds[this.currentIndex]);
-		if (ans == this.selectedMask) {
-			this.correctCount += 1;
+		// a question counts once, when an answer is first recorded for it
+		if ((this.userAnswers[this.currentIndex] == 0) && (this.selectedMask != 0)) {
+			if (ans == this.selectedMask) {
+				this.correctCount += 1;
+			}
+			this.answeredCount += 1;
 		}
 		this.userAnswers[this.currentIndex] = this.selectedMask;
-		this.answeredCount += 1;
 	}
 
 	private void prevQuestion() {

@@ -26,10 +26,12 @@ public class SequentialPracticeTest extends Phone {
 		// question 2 is C: pick it with the down key, mark, move on
 		keys(new int[] { DOWN, DOWN, FIRE, RIGHT });
 		shown = screen(exam);
-		assertTrue(shown, shown.startsWith("进度:3/103 "));
+		// each answered question counts once, and passing one unanswered counts none
+		assertTrue(shown, shown.startsWith("进度:3/103 正确率:50%"));
 		assertTrue(shown, shown.indexOf("[image 40x40]") > 0);
-		keys(new int[] { LEFT });
+		keys(new int[] { RIGHT, LEFT, LEFT });
 		shown = screen(exam);
+		assertTrue(shown, shown.startsWith("进度:2/103 正确率:50%"));
 		assertTrue(shown, shown.indexOf("×B.注意避让标志\n√C.统一式样的实习标志\n") > 0);
 		command("返回");
 		waitFor(List.class);
@@ -40,7 +42,9 @@ public class SequentialPracticeTest extends Phone {
 		assertEquals("从上次位置开始练习?", ((Alert) waitFor(Alert.class)).getString());
 		command("是");
 		exam = (ExamCanvas) waitFor(ExamCanvas.class);
-		assertTrue(screen(exam).startsWith("进度:2/103 "));
+		// fire with no option picked yet marks nothing; then C, which is right
+		keys(new int[] { FIRE, '3', FIRE, POUND });
+		assertTrue(screen(exam).startsWith("进度:2/103 正确率:100%"));
 		command("返回");
 		assertEquals(1, ProgressStore.getInstance().readLastPosition());
 
