@@ -49,7 +49,7 @@ public final class ImageLoader {
                 bufferSize = size;
                 buffer = new byte[bufferSize];
             }
-            is.read(buffer, 0, size);
+            is.readFully(buffer, 0, size);
             is.close();
             return Image.createImage(buffer, 0, size);
         } catch ( IOException e) {

@@ -67,6 +67,9 @@ public final class Settings
 	}
 	
 	public final void close() {
+		if( store == null ) {
+			return;
+		}
 		try {
 			store.closeRecordStore();
 		} 
@@ -77,6 +80,10 @@ public final class Settings
 	private byte[] loadRecord(int recordId) {
 		byte[] res = null;
 		byte[] data = new byte[128];
+		if( store == null ) {
+			// the store could not be opened: the defaults
+			return data;
+		}
 		try {	
 			int numrecs = store.getNumRecords();
 			if( numrecs <= 0 ) {
@@ -102,6 +109,9 @@ public final class Settings
 	}
 	
 	private void saveRecord(int recordId, byte[] data) {
+		if( store == null ) {
+			return;
+		}
 		try {
 			while( store.getNumRecords() <= 0 ) {
 				store.addRecord(data, 0, data.length);
