@@ -159,7 +159,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		timerText = timerText + (sec < 10L ? "0" : "") + sec;
 
 		g.setColor(0xFF0000);
-		g.drawString(timerText, getWidth() - 4 - x_offset, 2, 24);
+		g.drawString(timerText, getWidth() - 4 - x_offset, 2, Graphics.TOP | Graphics.RIGHT);
 
 		if ((min == 0L) && (sec == 0L) && (this.mode == 3) && (!this.submitted)) {
 			finishExam();
@@ -198,10 +198,10 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 			g.drawLine(getWidth() - 1, getHeight() - 1 - lineh, getWidth() - 1, getHeight() - 1);
 
 			g.setColor(0, 0, 0);
-			g.drawString("上一题", width / 2, getHeight() - lineh * 3 / 4, 17);
-			g.drawString("下一题", getWidth() - width / 2, getHeight() - lineh * 3 / 4, 17);
+			g.drawString("上一题", width / 2, getHeight() - lineh * 3 / 4, Graphics.TOP | Graphics.HCENTER);
+			g.drawString("下一题", getWidth() - width / 2, getHeight() - lineh * 3 / 4, Graphics.TOP | Graphics.HCENTER);
 
-			g.drawString("确定", getWidth() / 2, getHeight() - lineh * 3 / 4, 17);
+			g.drawString("确定", getWidth() / 2, getHeight() - lineh * 3 / 4, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 
@@ -258,7 +258,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		g.drawLine(1, height + 1, getWidth() - 1, height + 1);
 		g.drawLine(getWidth() - 1, 0, getWidth() - 1, height + 1);
 		g.setColor(0, 0, 0);
-		g.drawString(line, 3, 2, 20);
+		g.drawString(line, 3, 2, Graphics.TOP | Graphics.LEFT);
 		return height;
 	}
 
@@ -277,7 +277,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 
 		g.setColor(0, 0, 0);
 		for (int i = 0; i < topics.length; i++) {
-			g.drawString(topics[i], 2, y, 20);
+			g.drawString(topics[i], 2, y, Graphics.TOP | Graphics.LEFT);
 			y += rowspace;
 			if (y >= getHeight()) {
 				return y;
@@ -301,7 +301,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		if (img != null) {
 			imgwidth = img.getWidth();
 			img.getHeight();
-			g.drawImage(img, getWidth(), y, 0x18);
+			g.drawImage(img, getWidth(), y, Graphics.TOP | Graphics.RIGHT);
 		}
 		String left = "√";
 		int len = g.getFont().stringWidth(left);
@@ -324,12 +324,12 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 
 				String line;
 				if (((ans < 0) || (3 == this.mode)) && (!this.submitted)) {
-					line = " " + (char) (65 + i) + "." + answer;
+					line = " " + (char) ('A' + i) + "." + answer;
 				} else {
 					if ((1 << i & ans) != 0) {
-						line = left + (char) (65 + i) + "." + answer;
+						line = left + (char) ('A' + i) + "." + answer;
 					} else
-						line = "×" + (char) (65 + i) + "." + answer;
+						line = "×" + (char) ('A' + i) + "." + answer;
 
 				}
 
@@ -354,7 +354,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 						g.drawRect(len - 2, y - 2, len / 2 + w + 1, rowspace + 2);
 						g.setColor(0, 0, 255);
 					}
-					g.drawString(lines[j], len, y, 20);
+					g.drawString(lines[j], len, y, Graphics.TOP | Graphics.LEFT);
 					y += rowspace + 4;
 					if (y > getHeight()) {
 						return y;
@@ -436,18 +436,18 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		int action = getGameAction(keyCode);
 		int count;
 		switch (action) {
-		case 2:
+		case LEFT:
 			prevQuestion();
 			break;
-		case 5:
+		case RIGHT:
 			nextQuestion();
 			break;
-		case 8:
+		case FIRE:
 			if (this.selectedOption >= 0) {
 				this.selectedMask ^= 1 << this.selectedOption;
 			}
 			break;
-		case 1:
+		case UP:
 			if ((this.scrollOffset == this.selectedOption) && (this.selectedOption > 0)) {
 				this.scrollOffset -= 1;
 			}
@@ -458,7 +458,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 			}
 			this.selectedOption %= count;
 			break;
-		case 6:
+		case DOWN:
 			count = ExamBank.getInstance().getAnswerCount(this.questionIds[this.currentIndex]);
 			if ((this.selectedOption < count)
 					&& (this.optionY[(this.selectedOption + 1 - this.scrollOffset)] > getHeight() - 20)) {
@@ -469,19 +469,19 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 			break;
 		default:
 			switch (keyCode) {
-			case 49:
+			case KEY_NUM1:
 				this.selectedOption = 0;
 				break;
-			case 50:
+			case KEY_NUM2:
 				this.selectedOption = 1;
 				break;
-			case 51:
+			case KEY_NUM3:
 				this.selectedOption = 2;
 				break;
-			case 52:
+			case KEY_NUM4:
 				this.selectedOption = 3;
 				break;
-			case 35:
+			case KEY_POUND:
 				recordAnswer();
 			}
 			break;

@@ -175,7 +175,7 @@ public final class MainMenu implements CommandListener {
             alert.setString(s);
 
 
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             display.setCurrent(alert);
         } else if (command == aboutCommand) {
             String s = "路路通考试系统 v1.0(beta)" + "\r\n" + "\r\n" +
@@ -186,7 +186,7 @@ public final class MainMenu implements CommandListener {
                     "\u00A9 EXAMAPP.EXAMPLE,保留所有权利。" + "\r\n";
             Alert alert = new Alert("关于");
             alert.setString(s);
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             display.setCurrent(alert);
         } else if (command == settingsCommand) {
             showSettings();
