@@ -124,7 +124,7 @@ public final class ExamBank {
 			for (int i = 0; i < eCount; i++) {
 				b = indexReader.readByte();
 
-				int subeCount = (int) b;
+				int subeCount = b;
 				while (subeCount < 0) {
 					subeCount += 256;
 				}
@@ -143,7 +143,7 @@ public final class ExamBank {
 					}
 				}
 				if ((subeCount & 0x40) == 0x40) {
-					e.correctAnswer = (int) indexReader.readByte();
+					e.correctAnswer = indexReader.readByte();
 					while (e.correctAnswer < 0) {
 
 						e.correctAnswer += 256;
@@ -210,7 +210,6 @@ public final class ExamBank {
 	}
 
 	private void loadAnswers(int ti) {
-		exams.elementAt(ti);
 		for (int i = 0; i < getAnswerCount(ti); ++i) {
 			answers[i] = readAnswer(ti, i);
 		}

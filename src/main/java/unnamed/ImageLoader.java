@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public final class ImageLoader {
     private static ImageLoader instance = null;
     private static int bufferSize = 2048;
-    private static byte[] buffer = new byte[2048];
+    private static byte[] buffer = new byte[bufferSize];
     
     public static ImageLoader getInstance() {
         if ( instance == null ) {

@@ -12,7 +12,6 @@ public final class LineReader {
 	public LineReader(String path) {
 		System.out.println("index reader " + path);
 		buffer = new char[1024];
-		input = null;
 		input = new CharReader(getClass().getResourceAsStream(path));
 	}
 	public final String readLine() {

@@ -300,7 +300,6 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		int imgwidth = 0;
 		if (img != null) {
 			imgwidth = img.getWidth();
-			img.getHeight();
 			g.drawImage(img, getWidth(), y, Graphics.TOP | Graphics.RIGHT);
 		}
 		String left = "√";
@@ -376,7 +375,6 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		this.lastTime = 0L;
 		this.answeredCount = 0;
 
-		this.userAnswers = null;
 		this.userAnswers = new int[ids.length];
 		for (int i = 0; i < ids.length; i++) {
 			this.userAnswers[i] = 0;

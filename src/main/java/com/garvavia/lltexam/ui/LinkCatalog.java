@@ -47,8 +47,7 @@ public final class LinkCatalog
 
 	public final int getTitleCount() 
 	{
-		int count = titles.length;
-		return count; 
+		return titles.length;
 	}
 	
 	public final String getTitle(int i) 

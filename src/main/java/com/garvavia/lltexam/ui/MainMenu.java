@@ -82,7 +82,7 @@ public final class MainMenu implements CommandListener {
             mainList.addCommand(helpCommand);
             mainList.addCommand(aboutCommand);
             mainList.addCommand(settingsCommand);
-            mainList.setCommandListener((CommandListener) this);
+            mainList.setCommandListener(this);
         }
         mainList.setTitle("路路通考试[" + ExamBank.getInstance().getTitle() + "]");
         display.setCurrent(mainList);
