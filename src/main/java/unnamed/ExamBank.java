@@ -129,7 +129,7 @@ public final class ExamBank {
 					subeCount += 256;
 				}
 				Question e = new Question();
-				e.type = subeCount & 0xF;
+				e.answerMask = subeCount & 0xF;
 
 				e.topicOffset = readUnsigned24(indexReader);
 
@@ -143,10 +143,10 @@ public final class ExamBank {
 					}
 				}
 				if ((subeCount & 0x40) == 0x40) {
-					e.correctAnswer = indexReader.readByte();
-					while (e.correctAnswer < 0) {
+					e.imageIndex = indexReader.readByte();
+					while (e.imageIndex < 0) {
 
-						e.correctAnswer += 256;
+						e.imageIndex += 256;
 					}
 				}
 
@@ -200,11 +200,11 @@ public final class ExamBank {
 			topic = "读取试题出错！";
 		}
 		loadAnswers(ti);
-		int ans = ((Question) exams.elementAt(ti)).correctAnswer;
-		if (ans == -1) {
+		int imageIndex = ((Question) exams.elementAt(ti)).imageIndex;
+		if (imageIndex == -1) {
 			image = null;
 		} else {
-			image = ImageLoader.getInstance().loadImage(ans, folder);
+			image = ImageLoader.getInstance().loadImage(imageIndex, folder);
 		}
 		loadedTopic = ti;
 	}
@@ -238,9 +238,9 @@ public final class ExamBank {
 		}
 	}
 
-	public final int getExamType(int ti) {
+	public final int getAnswerMask(int ti) {
 		Question exam = (Question) exams.elementAt(ti);
-		return exam.type;
+		return exam.answerMask;
 	}
 
 	public final String getAnswer(int ti, int ai) {

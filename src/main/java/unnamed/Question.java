@@ -1,13 +1,13 @@
 package unnamed;
 
 final class Question {
-	public int type = 0;
+	public int answerMask = 0;
 
 	public int[] answerOffsets = null;
 
 	public int topicOffset = 0;
 
-	public int correctAnswer = -1;
+	public int imageIndex = -1;
 
 	public Question() {
 	}

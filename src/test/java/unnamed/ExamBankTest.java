@@ -23,15 +23,15 @@ public class ExamBankTest extends Phone {
 		assertEquals("机动车驾驶人初次申领机动车驾驶证后的实习期是多长时间？", bank.getTopic(0));
 		assertEquals(4, bank.getAnswerCount(0));
 		assertEquals("12个月", bank.getAnswer(0, 1));
-		assertEquals(2, bank.getExamType(0));
+		assertEquals(2, bank.getAnswerMask(0));
 		assertNull(bank.getImage(0));
 		// 对/错: two built-in options
 		assertEquals(2, bank.getAnswerCount(3));
 		assertEquals("对", bank.getAnswer(3, 0));
 		assertEquals("错", bank.getAnswer(3, 1));
-		assertEquals(1, bank.getExamType(3));
+		assertEquals(1, bank.getAnswerMask(3));
 		// several answers: A, B and C
-		assertEquals(7, bank.getExamType(19));
+		assertEquals(7, bank.getAnswerMask(19));
 		assertEquals("向道路上抛撒物品", bank.getAnswer(19, 2));
 		// images by their index in i.d
 		Image first = bank.getImage(2);

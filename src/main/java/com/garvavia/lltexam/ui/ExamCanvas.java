@@ -117,7 +117,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		if ((this.currentIndex < 0) || (this.currentIndex >= this.questionIds.length))
 			this.currentIndex = 0;
 		for (int i = 0; i < last; i++)
-			this.userAnswers[i] = ExamBank.getInstance().getExamType(this.questionIds[i]);
+			this.userAnswers[i] = ExamBank.getInstance().getAnswerMask(this.questionIds[i]);
 	}
 
 	public final void paint(Graphics g) {
@@ -212,7 +212,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 			if (this.userAnswers[i] != 0) {
 				this.answeredCount += 1;
 			}
-			if (this.userAnswers[i] == ExamBank.getInstance().getExamType(this.questionIds[i]))
+			if (this.userAnswers[i] == ExamBank.getInstance().getAnswerMask(this.questionIds[i]))
 				this.correctCount += 1;
 		}
 	}
@@ -309,7 +309,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		g.setColor(0, 0, 255);
 		int ans = -1;
 		if ((this.userAnswers[this.currentIndex] != 0) || (this.submitted)) {
-			ans = ExamBank.getInstance().getExamType(this.questionIds[this.currentIndex]);
+			ans = ExamBank.getInstance().getAnswerMask(this.questionIds[this.currentIndex]);
 		}
 
 		System.out.println(new StringBuffer().append("ptX = ").append(pointerX).append(" ptY = ").append(pointerY).append(" anwser=").append(ans).toString());
@@ -489,7 +489,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 	}
 
 	private void recordAnswer() {
-		int ans = ExamBank.getInstance().getExamType(this.questionIds[this.currentIndex]);
+		int ans = ExamBank.getInstance().getAnswerMask(this.questionIds[this.currentIndex]);
 		// a question counts once, when an answer is first recorded for it
 		if ((this.userAnswers[this.currentIndex] == 0) && (this.selectedMask != 0)) {
 			if (ans == this.selectedMask) {
@@ -509,7 +509,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		}
 		this.selectedMask = 0;
 		if (this.submitted) {
-			while (this.userAnswers[this.currentIndex] == ExamBank.getInstance().getExamType(this.questionIds[this.currentIndex])) {
+			while (this.userAnswers[this.currentIndex] == ExamBank.getInstance().getAnswerMask(this.questionIds[this.currentIndex])) {
 				// keep the answer that the step stores back
 				this.selectedMask = this.userAnswers[this.currentIndex];
 				prevQuestion();
@@ -530,7 +530,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 			this.currentIndex = 0;
 		}
 		if (this.submitted) {
-			while (this.userAnswers[this.currentIndex] == ExamBank.getInstance().getExamType(this.questionIds[this.currentIndex])) {
+			while (this.userAnswers[this.currentIndex] == ExamBank.getInstance().getAnswerMask(this.questionIds[this.currentIndex])) {
 				// keep the answer that the step stores back
 				this.selectedMask = this.userAnswers[this.currentIndex];
 				nextQuestion();
@@ -610,7 +610,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		// mark every answered but wrong question in the error table
 		for (int i = 0; i < this.questionIds.length; i++) {
 			if ((this.userAnswers[i] != 0)
-					&& (this.userAnswers[i] != ExamBank.getInstance().getExamType(this.questionIds[i]))) {
+					&& (this.userAnswers[i] != ExamBank.getInstance().getAnswerMask(this.questionIds[i]))) {
 			        errorTable[this.questionIds[i] / 8] = (byte)(errorTable[this.questionIds[i] / 8] | (byte)(0x80 >> (this.questionIds[i] % 8)));
 			}
 			

@@ -55,7 +55,7 @@ public class MockExamTest extends Phone {
 
 	private static void answerRight(int[] ids, int count) throws InterruptedException {
 		for (int i = 0; i < count; i++) {
-			int mask = ExamBank.getInstance().getExamType(ids[i]);
+			int mask = ExamBank.getInstance().getAnswerMask(ids[i]);
 			for (int k = 0; k < 4; k++) {
 				if ((mask & 1 << k) != 0) {
 					keys(new int[] { '1' + k, FIRE });
