@@ -5,9 +5,9 @@ import javax.microedition.rms.RecordStoreException;
 
 public final class Settings 
 {
-	private static int byteOffset = 0;
-	private static int boolOffset = 1;
-	private static int intOffset  = 2;
+	private static int fontSizeOffset = 0;
+	private static int fullScreenOffset = 1;
+	private static int bankIndexOffset = 2;
 	
 	private RecordStore store = null;
 	
@@ -30,24 +30,24 @@ public final class Settings
 	
 	public final int getBankIndex() {
 		byte[] data = loadRecord(0);
-		return data[intOffset];
+		return data[bankIndexOffset];
 	}
 	
 	public final void setBankIndex(int value) {
 		byte[] data = loadRecord(0);
-		data[intOffset] = (byte) value;
+		data[bankIndexOffset] = (byte) value;
 		saveRecord(0, data);
 	}
 	
 	public final void setFullScreen(boolean value) {
 		byte[] data = loadRecord(0);
-		data[boolOffset] = value ? (byte) 1 : (byte) 0;
+		data[fullScreenOffset] = value ? (byte) 1 : (byte) 0;
 		saveRecord(0, data);
 	}
 	
 	public final boolean isFullScreen() {
 		byte[] data = loadRecord(0);
-		if( data[boolOffset] != 0 ) {
+		if( data[fullScreenOffset] != 0 ) {
 			return true;
 		}
 		return false;
@@ -55,13 +55,13 @@ public final class Settings
 	
 	public final int getFontSize() {
 		byte[] data = loadRecord(0);
-		return data[byteOffset];
+		return data[fontSizeOffset];
 	}
 	
 	public final void setFontSize(int value) {
 		byte[] data = loadRecord(0);
 		if( data != null ) {
-			data[byteOffset] = (byte) value;
+			data[fontSizeOffset] = (byte) value;
 			saveRecord(0, data);			
 		}
 	}
