@@ -117,32 +117,29 @@ public final class ExamBank {
 									.append("/e.i").toString()));
 
 			eCount = indexReader.readShort();
-			byte b = 0;
 			exams = new Vector();
 			System.out.println((new StringBuffer()).append(
 					"Read exam count = ").append(eCount).toString());
 			for (int i = 0; i < eCount; i++) {
-				b = indexReader.readByte();
-
-				int subeCount = b;
-				while (subeCount < 0) {
-					subeCount += 256;
+				int flags = indexReader.readByte();
+				while (flags < 0) {
+					flags += 256;
 				}
 				Question e = new Question();
-				e.answerMask = subeCount & 0xF;
+				e.answerMask = flags & 0xF;
 
 				e.topicOffset = readUnsigned24(indexReader);
 
-				int ai = (subeCount & 0x80) == 0x80 ? 4 : 2;
+				int answerCount = (flags & 0x80) == 0x80 ? 4 : 2;
 
-				if (ai == 4) {
+				if (answerCount == 4) {
 					e.answerOffsets = new int[4];
 					for (int j = 0; j < 4; ++j) {
 
 						e.answerOffsets[j] = readUnsigned24(indexReader);
 					}
 				}
-				if ((subeCount & 0x40) == 0x40) {
+				if ((flags & 0x40) == 0x40) {
 					e.imageIndex = indexReader.readByte();
 					while (e.imageIndex < 0) {
 
