@@ -38,11 +38,11 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 	private int pointerX = -1, pointerY = -1;
 	private int[] optionY = new int[5];
 
-	public ExamCanvas(MainMenu listener, int m) {
+	public ExamCanvas(MainMenu listener, int mode) {
 		timer = new Timer();
 		this.listener = listener;
-		mode = m;
-		switch (m) {
+		this.mode = mode;
+		switch (mode) {
 		case 0:
 		case 1:
 			if (backCommand == null) {
@@ -302,8 +302,8 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 			imgwidth = img.getWidth();
 			g.drawImage(img, getWidth(), y, Graphics.TOP | Graphics.RIGHT);
 		}
-		String left = "√";
-		int len = g.getFont().stringWidth(left);
+		String checkMark = "√";
+		int len = g.getFont().stringWidth(checkMark);
 		int count = b.getAnswerCount(this.questionIds[this.currentIndex]);
 		int rowspace = g.getFont().getHeight();
 		g.setColor(0, 0, 255);
@@ -326,7 +326,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 					line = " " + (char) ('A' + i) + "." + answer;
 				} else {
 					if ((1 << i & ans) != 0) {
-						line = left + (char) ('A' + i) + "." + answer;
+						line = checkMark + (char) ('A' + i) + "." + answer;
 					} else
 						line = "×" + (char) ('A' + i) + "." + answer;
 
@@ -571,10 +571,10 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		
 		int height = getHeight();
 		if (pY > height - (this.font.getHeight() << 1)) {
-			height = getWidth() / 3;
-			if (pX < height) {
+			int width = getWidth() / 3;
+			if (pX < width) {
 				prevQuestion();
-			} else if (pX > getWidth() - height) {
+			} else if (pX > getWidth() - width) {
 				nextQuestion();
 			} else {
 				recordAnswer();
