@@ -23,25 +23,22 @@ final class CharReader {
   // Reads little-endian 16-bit chars; returns the number of chars read or -1
   public final int read(char[] chars) {
     int i = 0;
-    int j = chars.length;
-    byte[] bytes;
-    j = (bytes = new byte[j << 1]).length;
+    byte[] bytes = new byte[chars.length << 1];
     try {
-      j = this.input.read(bytes);
-      int n;
-      int m = (n = 0) + j;
-      while (n < j) {
-        int k;
-        if ((k = bytes[n++]) < 0) {
-          k += 256;
+      int length = this.input.read(bytes);
+      int n = 0;
+      while (n < length) {
+        int low = bytes[n++];
+        if (low < 0) {
+          low += 256;
         }
-        int i1;
-        if ((i1 = bytes[n++]) < 0) {
-          i1 += 256;
+        int high = bytes[n++];
+        if (high < 0) {
+          high += 256;
         }
-        chars[i++] = (char)((i1 << 8) + k);
+        chars[i++] = (char)((high << 8) + low);
       } 
-      if (m == -1)
+      if (length == -1)
         return -1; 
       return i;
     } catch (Exception e) {
