@@ -47,9 +47,7 @@ public final class ExamBank {
 				reader.input.close();
 				reader.input = null;
 			}
-			System.out.println((new StringBuffer()).append(
-					"load index end count=").append(instance.indexEntries.size())
-					.toString());
+			System.out.println("load index end count=" + instance.indexEntries.size());
 		}
 		return instance;
 	}
@@ -68,8 +66,7 @@ public final class ExamBank {
 			++idx;
 			ret[i] = new String();
 			while (idx < item.length() && item.charAt(idx) != ',') {
-				ret[i] = (new StringBuffer().append(ret[i]).append(
-						item.charAt(idx))).toString();
+				ret[i] += item.charAt(idx);
 				++idx;
 			}
 		}
@@ -78,8 +75,7 @@ public final class ExamBank {
 	}
 
 	public final boolean openExam(int openIndex) {
-		System.out.println((new StringBuffer().append("Init index=").append(
-				openIndex)).toString());
+		System.out.println("Init index=" + openIndex);
 		index = openIndex;
 		if (index >= indexEntries.size()) {
 			index = 0;
@@ -88,22 +84,19 @@ public final class ExamBank {
 		folder = new String();
 		int idx = 0;
 		while (idx < item.length() && item.charAt(idx) != ',') {
-			folder = (new StringBuffer().append(folder)
-					.append(item.charAt(idx))).toString();
+			folder += item.charAt(idx);
 			++idx;
 		}
 		++idx;
 		title = new String();
 		while (idx < item.length() && item.charAt(idx) != ',') {
-			title = (new StringBuffer().append(title).append(item.charAt(idx)))
-					.toString();
+			title += item.charAt(idx);
 			++idx;
 		}
 		++idx;
 		subtitle = new String();
 		while (idx < item.length() && item.charAt(idx) != ',') {
-			subtitle = (new StringBuffer().append(subtitle).append(
-					item.charAt(idx))).toString();
+			subtitle += item.charAt(idx);
 			++idx;
 		}
 
@@ -112,14 +105,11 @@ public final class ExamBank {
 
 			DataInputStream indexReader = new DataInputStream(getClass()
 					.getResourceAsStream(
-							(new StringBuffer()).append(
-									"/com/garvavia/lltexam/res/").append(folder)
-									.append("/e.i").toString()));
+							"/com/garvavia/lltexam/res/" + folder + "/e.i"));
 
 			eCount = indexReader.readShort();
 			exams = new Vector();
-			System.out.println((new StringBuffer()).append(
-					"Read exam count = ").append(eCount).toString());
+			System.out.println("Read exam count = " + eCount);
 			for (int i = 0; i < eCount; i++) {
 				int flags = indexReader.readByte();
 				while (flags < 0) {
@@ -151,10 +141,7 @@ public final class ExamBank {
 			}
 			indexReader.close();
 
-			System.out
-					.println((new StringBuffer())
-							.append("load exam successfully! real count=")
-							.append(exams.size()).toString());
+			System.out.println("load exam successfully! real count=" + exams.size());
 			return true;
 		} catch (IOException ioe) {
 			System.out.println("io exception in load exam!");
@@ -183,16 +170,12 @@ public final class ExamBank {
 		try {
 			DataInputStream topicReader = new DataInputStream(getClass()
 					.getResourceAsStream(
-							(new StringBuffer()).append(
-									"/com/garvavia/lltexam/res/").append(folder)
-									.append("/c.d").toString()));
+							"/com/garvavia/lltexam/res/" + folder + "/c.d"));
 			topicReader.skipBytes(toffset);
 			topic = topicReader.readUTF();
 			topicReader.close();
 		} catch (IOException ioe) {
-			System.out.println((new StringBuffer()).append(
-					"exception in load topic index=").append(ti).append(" pos=")
-					.append(toffset).toString());
+			System.out.println("exception in load topic index=" + ti + " pos=" + toffset);
 			ioe.printStackTrace();
 			topic = "读取试题出错！";
 		}
@@ -263,9 +246,7 @@ public final class ExamBank {
 			int apos = exam.answerOffsets[ai];
 			DataInputStream answerReader = new DataInputStream(getClass()
 					.getResourceAsStream(
-							(new StringBuffer()).append(
-									"/com/garvavia/lltexam/res/").append(folder)
-									.append("/a.d").toString()));
+							"/com/garvavia/lltexam/res/" + folder + "/a.d"));
 			answerReader.skipBytes(apos);
 			String ans = answerReader.readUTF();
 			answerReader.close();

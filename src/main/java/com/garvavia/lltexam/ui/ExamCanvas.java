@@ -312,7 +312,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 			ans = ExamBank.getInstance().getAnswerMask(this.questionIds[this.currentIndex]);
 		}
 
-		System.out.println(new StringBuffer().append("ptX = ").append(pointerX).append(" ptY = ").append(pointerY).append(" anwser=").append(ans).toString());
+		System.out.println("ptX = " + pointerX + " ptY = " + pointerY + " anwser=" + ans);
 
 		int i;
 		for (i = 0; i < count; i++) {
