@@ -611,7 +611,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		for (int i = 0; i < this.questionIds.length; i++) {
 			if ((this.userAnswers[i] != 0)
 					&& (this.userAnswers[i] != ExamBank.getInstance().getAnswerMask(this.questionIds[i]))) {
-			        errorTable[this.questionIds[i] / 8] = (byte)(errorTable[this.questionIds[i] / 8] | (byte)(0x80 >> (this.questionIds[i] % 8)));
+				errorTable[this.questionIds[i] / 8] |= (byte) (0x80 >> (this.questionIds[i] % 8));
 			}
 			
 		}
