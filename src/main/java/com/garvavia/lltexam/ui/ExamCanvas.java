@@ -18,6 +18,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 	private static boolean pointerMode = false;
 	private boolean showResult = false;
 	private boolean submitted = false;
+	private boolean finished = false;
 	private long elapsed = 0;
 	private long lastTime = 0;
 	private int currentIndex = -1;
@@ -161,7 +162,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 		g.setColor(0xFF0000);
 		g.drawString(timerText, getWidth() - 4 - x_offset, 2, Graphics.TOP | Graphics.RIGHT);
 
-		if ((min == 0L) && (sec == 0L) && (this.mode == 3) && (!this.submitted)) {
+		if ((min == 0L) && (sec == 0L) && (this.mode == 3) && (!this.finished)) {
 			finishExam();
 		}
 
@@ -540,6 +541,7 @@ public final class ExamCanvas extends Canvas implements CommandListener {
 	}
 
 	private void finishExam() {
+		this.finished = true;
 		this.showResult = true;
 		this.submitted = false;
 		this.timer.cancel();

@@ -91,11 +91,12 @@ public class MockExamTest extends Phone {
 		int[] ids = (int[]) field(exam, "questionIds");
 		assertEquals(20, ids.length);
 		answerRight(ids, 20);
-		// all right: nothing is left to review, and the arrows step as before
-		String result = end(exam, 0);
+		// all right at time up: nothing is left to review, and the arrows step as before
+		String result = end(exam, 2701 * 1000L);
 		assertTrue(result, result.indexOf("成绩:20分。") > 0 && result.indexOf("查看错题") < 0);
 		keys(new int[] { RIGHT });
-		assertEquals(1, ((Integer) field(exam, "currentIndex")).intValue());
+		String shown = screen(exam);
+		assertTrue(shown, shown.startsWith("进度:2/20 ") && shown.indexOf("成绩") < 0);
 		ExamBank.getInstance().openExam(0);
 	}
 
